@@ -675,7 +675,7 @@ public class LDJniHelper {
         if (CustomAdManager.getInstance().isCustomAdEnabled()) {
             return CustomAdManager.getInstance().isBannerShowing();
         } else {
-            return AdManager.getInstance().isBannerShowing();
+            return AdManager.getInstance().isBannerShown();
         }
     }
 
@@ -840,7 +840,7 @@ public class LDJniHelper {
     public static void trackPayEvnts(final String eventName,final float convertrevenue){
         Solitaire.sharedInstance().runOnUiThread(new Runnable() {
             public void run() {
-                EventTracker.trackEvent(eventName,convertrevenue);
+                LDFirebaseHelper.postUserTotalRevenue(eventName,convertrevenue);
             }
         });
     }

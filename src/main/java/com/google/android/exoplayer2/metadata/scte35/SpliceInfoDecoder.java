@@ -1,19 +1,17 @@
 package com.google.android.exoplayer2.metadata.scte35;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.nio.ByteBuffer;
 
-import util.BitReader;
-import util.ByteReader;
-import util.PtsAdjuster;
-
-import decoder.MetadataBuffer;
-import decoder.MetadataDecoderBase;
-
 /** Decodes splice info sections and produces splice commands. */
 @Deprecated
-public final class SpliceInfoDecoder extends MetadataDecoderBase {
+public final class SpliceInfoDecoder extends SimpleMetadataDecoder {
 
   private static final int TYPE_SPLICE_NULL = 0x00;
   private static final int TYPE_SPLICE_SCHEDULE = 0x04;
@@ -21,23 +19,23 @@ public final class SpliceInfoDecoder extends MetadataDecoderBase {
   private static final int TYPE_TIME_SIGNAL = 0x06;
   private static final int TYPE_PRIVATE_COMMAND = 0xFF;
 
-  private final ByteReader sectionData;
-  private final BitReader sectionBitArray;
+  private final ParsableByteArray sectionData;
+  private final ParsableBitArray sectionBitArray;
 
-  private PtsAdjuster timestampAdjuster;
+  private TimestampAdjuster timestampAdjuster;
 
   public SpliceInfoDecoder() {
-    sectionData = new ByteReader();
-    sectionBitArray = new BitReader();
+    sectionData = new ParsableByteArray();
+    sectionBitArray = new ParsableBitArray();
   }
 
   @SuppressWarnings("ByteBufferBackingArray")
   @Override
-  protected Metadata decode(MetadataBuffer buffer, ByteBuffer inputBuffer) {
+  protected Metadata decode(MetadataInputBuffer buffer, ByteBuffer inputBuffer) {
     // A new adjuster is built on first use and whenever the buffer's subsample offset differs from
     // the current adjuster's, so timestamps never use a stale offset.
-    if (timestampAdjuster == null || buffer.subsampleOffsetUs != timestampAdjuster.getOffsetUs()) {
-      timestampAdjuster = new PtsAdjuster(buffer.timeUs);
+    if (timestampAdjuster == null || buffer.subsampleOffsetUs != timestampAdjuster.getTimestampOffsetUs()) {
+      timestampAdjuster = new TimestampAdjuster(buffer.timeUs);
       timestampAdjuster.adjustSampleTimestamp(buffer.timeUs - buffer.subsampleOffsetUs);
     }
     // Reading runs from index 0 of the backing array up to the limit, so the data must start at

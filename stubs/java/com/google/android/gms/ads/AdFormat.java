@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here); only the members the project calls. */
+package com.google.android.gms.ads;
+
+/** The ad format of a mediation configuration. */
+public enum AdFormat {
+    REWARDED
+}

@@ -670,6 +670,8 @@ public class AdManager {
                 // The listener is removed before destroy, so the old view cannot report a late
                 // load or failure into the new state.
                 this.bannerView.setAdListener(null);
+                // The old view leaves the container, so the new one takes its place.
+                layout.removeView(this.bannerView);
                 this.bannerView.destroy();
                 this.bannerView = null;
                 this.bannerLoaded = false;

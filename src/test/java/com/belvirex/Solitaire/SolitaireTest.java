@@ -79,11 +79,15 @@ public class SolitaireTest extends GameTest {
         assertFalse(LDJniHelper.isDisplayingBannerAd());
     }
 
+    private void setTotalMemoryMb(long megabytes) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        memoryInfo.totalMem = megabytes * 1048576L;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
+    }
+
     @Test
     public void aLowEndDeviceIsFlaggedAtStart() {
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        memoryInfo.totalMem = 2048L * 1048576L;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
+        setTotalMemoryMb(2048);
         DeviceDisplayUtil.lowEndCpuCache = -1;
         DeviceDisplayUtil.totalMemoryMbCache = -1;
         Solitaire second = org.robolectric.Robolectric.buildActivity(Solitaire.class).setup().get();
@@ -304,14 +308,11 @@ public class SolitaireTest extends GameTest {
 
     @Test
     public void lowEndIsDecidedOnceFromMemory() {
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        memoryInfo.totalMem = 3072L * 1048576L;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
+        setTotalMemoryMb(3072);
         DeviceDisplayUtil.lowEndCpuCache = -1;
         assertFalse(DeviceDisplayUtil.isLowEndCpu());
 
-        memoryInfo.totalMem = 2500L * 1048576L;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
+        setTotalMemoryMb(2500);
         assertFalse(DeviceDisplayUtil.isLowEndCpu());
         DeviceDisplayUtil.lowEndCpuCache = -1;
         assertTrue(DeviceDisplayUtil.isLowEndCpu());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -57,8 +58,21 @@ public class LDAdmobCustomEventInterstitial_Admob11 implements CustomEventInters
         try {
             InterstitialAd interstitialAd = getInterstitialAd();
             // Does nothing when no ad has loaded yet or after onDestroy.
-            if (interstitialAd != null)
+            if (interstitialAd != null) {
+                // The listener is told when the ad opens and when it is closed.
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        getListener().onAdOpened();
+                    }
+
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        getListener().onAdClosed();
+                    }
+                });
                 interstitialAd.show(Solitaire.sharedInstance());
+            }
         } catch (Exception ignored) {}
     }
 

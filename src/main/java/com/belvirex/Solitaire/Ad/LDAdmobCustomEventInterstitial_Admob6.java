@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -71,6 +72,18 @@ public class LDAdmobCustomEventInterstitial_Admob6 implements CustomEventInterst
         try {
             InterstitialAd interstitialAd = this.ad;
             if (interstitialAd != null) {
+                // The listener is told when the ad opens and when it is closed.
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        LDAdmobCustomEventInterstitial_Admob6.this.listener.onAdOpened();
+                    }
+
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        LDAdmobCustomEventInterstitial_Admob6.this.listener.onAdClosed();
+                    }
+                });
                 interstitialAd.show(Solitaire.sharedInstance());
             }
         } catch (Exception unused) {

@@ -37,8 +37,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
     private RewardedAd rewardedAd = null;
     private MediationRewardedAdCallback rewardedCallback = null;
     /**
-     * True only between starting a load in loadRewardedAd and that load's result; onSuccess is
-     * reported only while it is set.
+     * True only between starting a load in loadRewardedAd and that load's result; the load callback
+     * reports onSuccess only while it is set.
      */
     boolean loading = false;
     public RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
@@ -92,6 +92,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
             // stored below.
             if (arrayList.isEmpty()) {
                 initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
+            } else {
+                initializationCompleteCallback.onInitializationSucceeded();
             }
             this.initCallback = initializationCompleteCallback;
         } catch (Exception unused) {
@@ -104,11 +106,13 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
             this.loadCallback = mediationAdLoadCallback;
             String string = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
             mediationRewardedAdConfiguration.getContext();
-            // A new load starts only when no ad is held; while one is held, this call starts no
-            // load.
+            // A new load starts only when no ad is held; while one is held, it is offered to this
+            // call's callback at once.
             if (this.rewardedAd == null) {
                 this.loading = true;
                 RewardedAd.load(Solitaire.sharedInstance(), string, new AdRequest.Builder().build(), this.adLoadCallback);
+            } else {
+                this.rewardedCallback = (MediationRewardedAdCallback) this.loadCallback.onSuccess(this);
             }
         } catch (Exception unused) {
         }
@@ -132,6 +136,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Cleared so the same ad is not offered to showAd again.
                         LDAdmobCustomEventRewardedVideo_Admob10.this.rewardedAd = null;
+                        LDAdmobCustomEventRewardedVideo_Admob10.this.rewardedCallback.onAdFailedToShow(adError);
                     }
 
                     @Override

@@ -81,6 +81,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter
       if (configurations.isEmpty()) {
         initializationCompleteCallback.onInitializationFailed(
             "Sample SDK requires an Activity context to initialize");
+      } else {
+        initializationCompleteCallback.onInitializationSucceeded();
       }
       this.initCallback = initializationCompleteCallback;
     } catch (Exception ignore) {
@@ -99,8 +101,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter
 
       Context applicationContext = adConfiguration.getContext();
       Activity solitaire = Solitaire.sharedInstance();
-      // A new request starts only when no ad is held; otherwise the call just stores the new load
-      // callback.
+      // A new request starts only when no ad is held; otherwise the held ad is offered to the new
+      // load callback at once.
       if (rewardedAd == null) {
         // Set before loading so onAdLoaded answers the mediation callback only for a request
         // started here.
@@ -109,6 +111,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter
         // Loads with the shared Solitaire activity, not the context from the configuration.
         RewardedAd.load(solitaire, adUnitId, adRequest,
             adLoadCallback);
+      } else {
+        rewardedAdCallback = (MediationRewardedAdCallback) mediationLoadCallback.onSuccess(this);
       }
     } catch (Exception ignore) {
     }
@@ -146,6 +150,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter
           // A failed or dismissed ad is dropped, so the next load fetches a new one.
           public void onAdFailedToShowFullScreenContent(AdError adError) {
             rewardedAd = null;
+            rewardedAdCallback.onAdFailedToShow(adError);
           }
 
 

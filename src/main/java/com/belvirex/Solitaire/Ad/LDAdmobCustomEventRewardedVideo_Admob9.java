@@ -62,6 +62,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob9 extends Adapter implements M
                 completionHandler.onInitializationFailed(
                         "Sample SDK requires an Activity context to initialize"
                 );
+            } else {
+                completionHandler.onInitializationSucceeded();
             }
             initializationCallback = completionHandler;
         } catch (Exception e) {
@@ -86,7 +88,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob9 extends Adapter implements M
         try {
             this.mediationAdLoadCallback = mediationAdLoadCallback;
             // The ad unit id comes from the "parameter" server parameter; a new load only starts
-            // when no ad is currently held.
+            // when no ad is currently held, and a held ad is offered to the new callback at once.
             String adUnitID = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
             mediationRewardedAdConfiguration.getContext();
             if (rewardedAd == null) {
@@ -95,6 +97,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob9 extends Adapter implements M
                 loading = true;
                 RewardedAd.load(Solitaire.sharedInstance(), adUnitID,
                         new AdRequest.Builder().build(), adLoadCallback);
+            } else {
+                rewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(this);
             }
         } catch (Exception e) {
         }
@@ -119,6 +123,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob9 extends Adapter implements M
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         rewardedAd = null;
+                        rewardedAdCallback.onAdFailedToShow(adError);
                     }
 
                     @Override

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Test;
 
@@ -89,6 +90,14 @@ public class MediationPluginsTest extends GameTest {
                 public void onAdFailedToLoad(AdError adError) {
                     events.add("failed");
                 }
+
+                public void onAdOpened() {
+                    events.add("opened");
+                }
+
+                public void onAdClosed() {
+                    events.add("closed");
+                }
             }, UNIT_ID, null, null);
             settle();
             interstitial.showInterstitial();
@@ -106,13 +115,17 @@ public class MediationPluginsTest extends GameTest {
                     ad.show(activity);
                 }
             }
-            assertEquals("version " + version, "[loaded, shown before]", events.toString());
+            assertEquals("version " + version, "[loaded, opened, closed, shown before]", events.toString());
         }
     }
 
     @Test
     public void rewardedAdaptersInitialiseLoadShowAndFail() throws Exception {
         InitializationCompleteCallback initialization = new InitializationCompleteCallback() {
+            public void onInitializationSucceeded() {
+                events.add("init succeeded");
+            }
+
             public void onInitializationFailed(String error) {
                 events.add("init failed");
             }
@@ -137,6 +150,10 @@ public class MediationPluginsTest extends GameTest {
             public void onAdClosed() {
                 events.add("closed");
             }
+
+            public void onAdFailedToShow(AdError adError) {
+                events.add("show failed " + adError.getCode());
+            }
         };
         MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> loadCallback =
                 new MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>() {
@@ -159,12 +176,26 @@ public class MediationPluginsTest extends GameTest {
             adapter.initialize(activity, initialization, new ArrayList<MediationConfiguration>());
             adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, parameter(UNIT_ID)), loadCallback);
             settle();
+            // A second request while the ad is still held is answered with that ad.
+            adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, parameter(UNIT_ID)), loadCallback);
             ((MediationRewardedAd) adapter).showAd(activity);
             ((Adapter) create("RewardedVideo", version)).loadRewardedAd(
                     new MediationRewardedAdConfiguration(activity, parameter("unknown-unit")), loadCallback);
             settle();
-            assertEquals("version " + version, "[init failed, init failed, success, opened, video start, complete, reward, closed, failure 1]",
-                    events.toString());
+
+            // An ad that the SDK will not show (it was shown already) is reported as a failed show.
+            Adapter shownElsewhere = (Adapter) create("RewardedVideo", version);
+            shownElsewhere.loadRewardedAd(new MediationRewardedAdConfiguration(activity, parameter(UNIT_ID)), loadCallback);
+            settle();
+            for (Field field : shownElsewhere.getClass().getDeclaredFields()) {
+                if (field.getType() == RewardedAd.class) {
+                    field.setAccessible(true);
+                    ((RewardedAd) field.get(shownElsewhere)).show(activity, null);
+                }
+            }
+            ((MediationRewardedAd) shownElsewhere).showAd(activity);
+            assertEquals("version " + version, "[init succeeded, init failed, init failed, success, success, opened, video start, complete, reward, closed,"
+                    + " failure 1, success, show failed 1]", events.toString());
         }
     }
 }

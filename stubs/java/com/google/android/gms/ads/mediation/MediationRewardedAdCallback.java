@@ -1,6 +1,7 @@
 /* Stand-in for the Google Mobile Ads SDK (not served here); only the members the project calls. */
 package com.google.android.gms.ads.mediation;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface MediationRewardedAdCallback {
@@ -13,4 +14,6 @@ public interface MediationRewardedAdCallback {
     void onUserEarnedReward(RewardItem rewardItem);
 
     void onAdClosed();
+
+    void onAdFailedToShow(AdError adError);
 }

@@ -7,4 +7,8 @@ public interface CustomEventInterstitialListener {
     void onAdLoaded();
 
     void onAdFailedToLoad(AdError adError);
+
+    void onAdOpened();
+
+    void onAdClosed();
 }

@@ -47,7 +47,7 @@ public final class SpliceInfoDecoder extends SimpleMetadataDecoder {
     // Skip the section header bits that precede the 33-bit PTS adjustment.
     sectionBitArray.skipBits(39);
     long ptsAdjustment = sectionBitArray.readBits(1);
-    ptsAdjustment = (ptsAdjustment << 32) | sectionBitArray.readBits(32);
+    ptsAdjustment = (ptsAdjustment << 32) | sectionBitArray.readBitsToLong(32);
     // Skip the bits that precede splice_command_length.
     sectionBitArray.skipBits(20);
     int spliceCommandLength = sectionBitArray.readBits(12);

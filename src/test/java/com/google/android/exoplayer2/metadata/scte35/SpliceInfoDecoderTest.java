@@ -46,8 +46,12 @@ public class SpliceInfoDecoderTest {
 
     /** A splice_info_section around the command, with the PTS adjustment above. */
     private static byte[] section(int commandType, byte[] command) {
+        return section(commandType, command, PTS_ADJUSTMENT);
+    }
+
+    private static byte[] section(int commandType, byte[] command, long ptsAdjustment) {
         Bits bits = new Bits().put(0xFC, 8).put(0, 2).put(3, 2).put(11 + command.length + 4, 12).put(0, 8)
-                .put(0, 7).put(PTS_ADJUSTMENT, 33).put(0, 8).put(0xFFF, 12).put(command.length, 12).put(commandType, 8);
+                .put(0, 7).put(ptsAdjustment, 33).put(0, 8).put(0xFFF, 12).put(command.length, 12).put(commandType, 8);
         byte[] header = bits.bytes();
         byte[] section = new byte[header.length + command.length + 4];
         System.arraycopy(header, 0, section, 0, header.length);
@@ -119,6 +123,8 @@ public class SpliceInfoDecoderTest {
         assertEquals(0x43554549L, command.identifier);
         assertEquals(PTS_ADJUSTMENT, command.ptsAdjustment);
         assertArrayEquals(new byte[]{1, 2, 3}, command.commandBytes);
+        // An adjustment with bit 31 set is read as the unsigned 33-bit value.
+        assertEquals(0x80000000L, ((PrivateCommand) decode(section(0xFF, privateCommand, 0x80000000L), 0, 0).get(0)).ptsAdjustment);
 
         assertEquals(0, decode(section(0x07, new byte[]{0, 0, 0, 0}), 0, 0).length());
     }

@@ -122,12 +122,14 @@ public class AdManager {
     private void initAdsDelayed() {
         if (Solitaire.sharedInstance().isLowDevice) {
             // Delay ad initialization on low-end devices
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     AdManager ldAdManager = AdManager.getInstance();
                     ldAdManager.initMobileAds();
+                    // The single task has run, so the Timer's thread is ended.
+                    timer.cancel();
                 }
             }, 5000);
 
@@ -1228,6 +1230,7 @@ public class AdManager {
                         }
                     }
                 });
+                return true;
             }
 
         } catch (Exception e) {
@@ -1237,7 +1240,7 @@ public class AdManager {
     }
 
     /**
-     * Pushes consent to each mediation network's own privacy API. A call with true, from the
+     * Pushes the user's consent answer to each mediation network's own privacy API. A call with true, from the
      * startup consent callback, is skipped when the consent status has not changed since last
      * time; a call with false, from the privacy form, always goes on. Both stop here unless GDPR
      * applies.
@@ -1257,23 +1260,25 @@ public class AdManager {
         }
 
         Solitaire activity = Solitaire.sharedInstance();
+        // The networks are told the answer the user gave.
+        boolean consentGiven = consentManager.getCurrentGdprStatus() == ConsentManager.GDPR_STATUS_GRANTED;
 
         // AppLovin
-        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        AppLovinPrivacySettings.setHasUserConsent(consentGiven, activity);
 
         // Vungle
-        VunglePrivacySettings.setGDPRStatus(true, null);
+        VunglePrivacySettings.setGDPRStatus(consentGiven, null);
 
         // Mintegral
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         if(sdk != null) {
             // GDPR Set the user's consent type
-            sdk.setConsentStatus(activity, 1);
+            sdk.setConsentStatus(activity, consentGiven ? 1 : 0);
         }
 
         // Unity
         MetaData gdprMetaData = new MetaData(activity);
-        gdprMetaData.set("gdpr.consent", true);
+        gdprMetaData.set("gdpr.consent", consentGiven);
         gdprMetaData.commit();
     }
 

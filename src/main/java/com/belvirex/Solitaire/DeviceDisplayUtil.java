@@ -44,9 +44,9 @@ public class DeviceDisplayUtil {
                             Display display = Solitaire.sharedInstance().getWindowManager().getDefaultDisplay();
                             DisplayMetrics displayMetrics = new DisplayMetrics();
                             display.getMetrics(displayMetrics);
-                            // scaledDensity also includes the user's font scale, so the dp result
-                            // depends on that setting as well as on screen density.
-                            density = displayMetrics.scaledDensity;
+                            // The screen density alone, so the user's font scale does not change
+                            // the dp result.
+                            density = displayMetrics.density;
                             int safeTopInsetPx = cutout.getSafeInsetTop();
                             // Converts px to dp and truncates. For example, 96 px at a density of
                             // 3.0 gives 32.
@@ -348,8 +348,8 @@ public class DeviceDisplayUtil {
     }
 
     /**
-     * This returns false only on an exact, case-sensitive match with the trimmed and uppercased
-     * Build.MODEL. Any exception falls through to true.
+     * This returns false only on a match, ignoring case, with the trimmed Build.MODEL. Any
+     * exception falls through to true.
      */
     public static boolean isModelNotInBlockList() {
         boolean ret = true;
@@ -359,7 +359,7 @@ public class DeviceDisplayUtil {
             String model = Build.MODEL.trim().toUpperCase();
             if (model != null) {
                 for (String doc : modelsBlockList) {
-                    if (model.equals(doc)) {
+                    if (model.equalsIgnoreCase(doc)) {
                         return false;
                     }
                 }
@@ -380,12 +380,11 @@ public class DeviceDisplayUtil {
         try {
             String[] modelsBlockList = {"DRA-LX5", "AMN-LX9", "AMN-LX1", "AMN-LX2", "AMN-LX3", "DUA-L22", "MYA-L22", "Y560-U02", "Y520-U22", "JAT-LX3", "JKM-LX3", "MRD-LX3", "KSA-LX3", "XT2029", "XT2029-1", "LM-X420", "COR-I0", "A3_Pro", "Eluga F", "MRD-LX2", "TB-X103F", "A16", "S530X", "S532", "S532V", "NB296", "NB297", "NB312", "XT1921-6", "SM-T515", "SM-T510", "SM-T290", "SM-T295", "704KC", "SM-G988", "SM-G988U", "SM-G988U1", "SM-G9880", "SM-G988B/DS", "SM-G988N", "SM-G988B", "SM-G988W", "SM-G973F", "SM-G973U", "SM-G973W", "SM-G973U1", "SM-G9730", "SM-G973N", "SM-G973X", "SM-A115F/DS", "SM-A115F", "SM-A115M", "SM-A115M/DS", "SM-A115U", "SM-A507F", "SM-A507FN", "SM-A5070", "SM-G960F", "SM-G960", "SM-G960U", "SM-G960W", "SM-G9600", "SM-G960U1", "SM-G960N", "SCV38", "SM-G960X", "SC-02K", "SNE-AL00", "SNE-LX1", "SNE-LX2", "SNE-LX3", "INE-LX2", "SM-G970F", "SM-G970U", "SM-G970W", "SM-G9700", "SM-G970U1", "SM-G965F", "SM-G965U", "SM-G965W", "SM-G9650", "SM-G965U1", "SM-G965N", "SCV39", "SM-G965X", "SC-03K", "SM-A515F", "SM-A515F/DSN", "SM-A515F/DS", "SM-A515F/DST", "SM-A515F/DSM", "SM-A515F/N", "SM-A515U", "SM-A515U1", "SM-A515W", "SM-G970F", "SM-G970U", "SM-G970W", "SM-G9700", "SM-G970U1", "SM-T280", "SM-T285", "Nokia 1", "LM-X120", "LGE LM-X120"
             };
-            // Matching here is also exact after trimming and uppercasing, the same as in the first
-            // block list.
+            // Matching here also ignores case after trimming, the same as in the first block list.
             String model = Build.MODEL.trim().toUpperCase();
             if (model != null) {
                 for (String doc : modelsBlockList) {
-                    if (model.equals(doc)) {
+                    if (model.equalsIgnoreCase(doc)) {
                         return false;
                     }
                 }

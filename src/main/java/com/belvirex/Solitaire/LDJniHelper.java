@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 import billing.IapManager;
@@ -219,8 +219,7 @@ public class LDJniHelper {
      * Copies inputPath to outputPath and returns true only if the whole copy finished. It returns
      * false when the input is missing, is not a regular file, is unreadable, or when any exception
      * is thrown. An existing output is deleted first, so a failed copy can leave no output file at
-     * all. The data passes through FileReader and FileWriter, so it is decoded and re-encoded as
-     * characters in the platform default charset.
+     * all. The bytes are copied as they are.
      */
     public static boolean keyedArchiverCopyFile(String inputPath,String outputPath) {
         File input = null;
@@ -246,20 +245,19 @@ public class LDJniHelper {
                 output.delete();
             }
 
-            final FileReader in = new FileReader(input);
-            final FileWriter out = new FileWriter(output);
-            int c;
-            final char[] chars = new char[1024];
+            // Both streams are closed however the copy ends.
+            try (FileInputStream in = new FileInputStream(input);
+                 FileOutputStream out = new FileOutputStream(output)) {
+                int c;
+                final byte[] buffer = new byte[1024];
 
-            // read returns -1 at end of stream. The loop stops there and writes at most 1024 chars
-            // per pass.
-            while ((c = in.read(chars)) > 0) {
-                out.write(chars, 0, c);
+                // read returns -1 at end of stream. The loop stops there and writes at most 1024
+                // bytes per pass.
+                while ((c = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, c);
+                }
+                out.flush();
             }
-            out.flush();
-
-            in.close();
-            out.close();
             return true;
         } catch (Exception e) {
 

@@ -136,6 +136,10 @@ public class AdManagerTest extends GameTest {
         assertTrue(calls.indexOf("videoAdsCompleted(0)") < calls.indexOf("videoAdsDidDismiss(0)"));
         assertEquals(1, count("videoAdsCompleted(0)"));
         assertFalse(LDJniHelper.isVideoAdAvailable());
+        // A cached video that is shown is answered as shown.
+        LDJniHelper.prepareVideoAdmobAds(1, VIDEO_ID);
+        settle();
+        assertTrue(AdManager.getInstance().showRewardedVideo());
 
         LDJniHelper.prepareVideoAdmobAds(1, "unknown-unit");
         settle();

@@ -92,7 +92,11 @@ public class ConsentTest extends GameTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         answer((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(ConsentManager.GDPR_STATUS_DENIED, ConsentManager.getInstance().getCurrentGdprStatus());
-        assertEquals(Boolean.TRUE, VunglePrivacySettings.getGDPRStatus());
+        // The networks are told of the refusal.
+        assertEquals(Boolean.FALSE, VunglePrivacySettings.getGDPRStatus());
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+        assertEquals(0, MBridgeSDKFactory.getMBridgeSDK().getConsentStatus());
+        assertEquals(Boolean.FALSE, new MetaData(activity).get("gdpr.consent"));
 
         LDJniHelper.showPrivacyOptionsForm();
         assertEquals(2, ShadowDialog.getShownDialogs().size());

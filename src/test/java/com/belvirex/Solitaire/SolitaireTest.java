@@ -1,5 +1,6 @@
 package com.belvirex.Solitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
@@ -207,12 +207,12 @@ public class SolitaireTest extends GameTest {
     public void filesAreCopiedAndDeleted() throws Exception {
         File input = new File(activity.getFilesDir(), "save.dat");
         File output = new File(activity.getFilesDir(), "copy.dat");
-        FileWriter writer = new FileWriter(input);
-        writer.write("level=7;score=1200");
-        writer.close();
+        // An archive's bytes need not be text: each is copied as it is.
+        byte[] archive = {'b', 'p', 'l', 'i', 's', 't', 0, (byte) 0x89, (byte) 0xC3, (byte) 0xFF, 0x28};
+        Files.write(input.toPath(), archive);
 
         assertTrue(LDJniHelper.keyedArchiverCopyFile(input.getPath(), output.getPath()));
-        assertEquals("level=7;score=1200", new String(Files.readAllBytes(output.toPath()), "UTF-8"));
+        assertArrayEquals(archive, Files.readAllBytes(output.toPath()));
         assertFalse(LDJniHelper.keyedArchiverCopyFile(new File(activity.getFilesDir(), "none.dat").getPath(), output.getPath()));
         assertFalse(LDJniHelper.keyedArchiverCopyFile(activity.getFilesDir().getPath(), output.getPath()));
 

@@ -9,11 +9,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import config.RemoteConfigSettings;
 
 /**
  * Static wrapper around remote config and analytics; every method reads the static fields, so
@@ -47,11 +46,11 @@ public class LDFirebaseHelper {
         try{
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(Solitaire.sharedInstance());
-            RemoteConfigSettings remoteConfigSettings =
-                    new RemoteConfigSettings.Builder()
+            FirebaseRemoteConfigSettings remoteConfigSettings =
+                    new FirebaseRemoteConfigSettings.Builder()
                             .setMinimumFetchIntervalInSeconds(3600L)
                             .build();
-            mFirebaseRemoteConfig.w(remoteConfigSettings);
+            mFirebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
             Map<String,Object> remoteConfigDefaults = new HashMap<String, Object>();
             // Tier defaults fall by one per band, from 5 for the top 10 percent to 1 for the top
             // 50 percent.
@@ -66,7 +65,7 @@ public class LDFirebaseHelper {
             remoteConfigDefaults.put("Admob_Banner_AdsIds", "YOUR_ADMOB_BANNER_AD_UNIT_ID");
             remoteConfigDefaults.put("Admob_Interstitial_AdsIds", "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
             remoteConfigDefaults.put("Admob_Reward_AdsIds", "YOUR_ADMOB_REWARD_AD_UNIT_ID");
-            mFirebaseRemoteConfig.y(remoteConfigDefaults);
+            mFirebaseRemoteConfig.setDefaultsAsync(remoteConfigDefaults);
             LDFirebaseHelper.remoteConfigFetchAndActivate();
         }catch (Exception e) {}
     }
@@ -77,7 +76,7 @@ public class LDFirebaseHelper {
             return;
         }
 
-        Task<Boolean> fetchAndActivateTask = mFirebaseRemoteConfig.i();
+        Task<Boolean> fetchAndActivateTask = mFirebaseRemoteConfig.fetchAndActivate();
         Activity activity = Solitaire.sharedInstance();
         // Passing the activity ties the listener to it, so the callback is dropped if that
         // activity stops first.

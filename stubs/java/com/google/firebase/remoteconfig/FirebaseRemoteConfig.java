@@ -1,8 +1,6 @@
 /*
  * Stand-in for Firebase Remote Config (not served here; Firebase's servers are not here either).
- * The server is a map that stays empty unless a caller fills it with setServerValue. The methods
- * keep the names the project calls: w sets the settings, y the defaults, and i fetches and
- * activates.
+ * The server is a map that stays empty unless a caller fills it with setServerValue.
  */
 package com.google.firebase.remoteconfig;
 
@@ -13,8 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import config.RemoteConfigSettings;
 
 public class FirebaseRemoteConfig {
     private static final Map<String, String> server = new HashMap<String, String>();
@@ -39,11 +35,11 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized void w(RemoteConfigSettings settings) {
+    public synchronized void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         minimumFetchIntervalMillis = settings.getMinimumFetchIntervalInSeconds() * 1000L;
     }
 
-    public synchronized void y(Map<String, Object> defaultValues) {
+    public synchronized void setDefaultsAsync(Map<String, Object> defaultValues) {
         defaults.clear();
         for (Map.Entry<String, Object> entry : defaultValues.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -54,7 +50,7 @@ public class FirebaseRemoteConfig {
      * Fetches the server's values unless the last fetch was within the minimum interval, then
      * activates them. The task's result is true when that changed the active values.
      */
-    public synchronized Task<Boolean> i() {
+    public synchronized Task<Boolean> fetchAndActivate() {
         long now = SystemClock.elapsedRealtime();
         if (lastFetchMillis >= 0 && now - lastFetchMillis < minimumFetchIntervalMillis) {
             return Tasks.forResult(false);

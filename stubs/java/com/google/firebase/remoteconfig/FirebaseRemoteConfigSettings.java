@@ -1,10 +1,10 @@
 /* Stand-in for Firebase Remote Config's settings (not served here). */
-package config;
+package com.google.firebase.remoteconfig;
 
-public class RemoteConfigSettings {
+public class FirebaseRemoteConfigSettings {
     private final long minimumFetchIntervalInSeconds;
 
-    private RemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
         this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
     }
 
@@ -20,8 +20,8 @@ public class RemoteConfigSettings {
             return this;
         }
 
-        public RemoteConfigSettings build() {
-            return new RemoteConfigSettings(minimumFetchIntervalInSeconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
         }
     }
 }

@@ -35,6 +35,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.unity3d.ads.metadata.MetaData;
@@ -42,9 +44,6 @@ import com.vungle.ads.VunglePrivacySettings;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import consent.ConsentForm;
-import consent.FormError;
 
 /**
  * Process-wide singleton that drives banner, interstitial, rewarded and reward interstitial ads.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import consent.ConsentForm;
-import consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Keeps the user's GDPR consent status across launches and asks for it where GDPR applies, which

@@ -2,7 +2,7 @@
  * Stand-in for Google's consent SDK's form (not served here): a plain dialog asking for consent,
  * with a consent and a do-not-consent button. The listener is told when the user answers.
  */
-package consent;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.app.AlertDialog;

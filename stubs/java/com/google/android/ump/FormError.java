@@ -1,5 +1,5 @@
 /* Stand-in for Google's consent SDK (not served here): why a consent form could not be shown. */
-package consent;
+package com.google.android.ump;
 
 public class FormError {
     private final int errorCode;

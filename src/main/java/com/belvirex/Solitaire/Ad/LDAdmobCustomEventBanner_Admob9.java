@@ -23,14 +23,14 @@ public class LDAdmobCustomEventBanner_Admob9 implements CustomEventBanner {
     @Override
     public void requestBannerAd(Context context,
                                 final CustomEventBannerListener listener,
-                                String s,
+                                String adUnitId,
                                 AdSize adSize,
                                 MediationAdRequest mediationAdRequest,
                                 Bundle bundle) {
         // An exception thrown here is swallowed, and no failure callback is sent for it.
         try {
             this.adView = new AdView(context);
-            this.adView.setAdUnitId(s);
+            this.adView.setAdUnitId(adUnitId);
             // Only the width and height of the requested size are copied into a new AdSize for the
             // view.
             this.adView.setAdSize(new AdSize(adSize.getWidth(), adSize.getHeight()));

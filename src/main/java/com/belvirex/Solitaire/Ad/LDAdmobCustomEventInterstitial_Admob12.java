@@ -27,7 +27,7 @@ public class LDAdmobCustomEventInterstitial_Admob12 implements CustomEventInters
     @Override
     public void requestInterstitialAd(Context context,
                                       final CustomEventInterstitialListener listener,
-                                      String s,
+                                      String adUnitId,
                                       MediationAdRequest mediationAdRequest,
                                       Bundle bundle) {
         try {
@@ -36,7 +36,7 @@ public class LDAdmobCustomEventInterstitial_Admob12 implements CustomEventInters
             this.listener = listener;
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            InterstitialAd.load(Solitaire.sharedInstance(), s, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(Solitaire.sharedInstance(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     // The ad is stored before onAdLoaded is reported, since the caller may call

@@ -16,8 +16,8 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialL
 import com.belvirex.Solitaire.Solitaire;
 
 /**
- * Custom event that loads a Google Mobile Ads interstitial for the ad unit id passed in as str,
- * then shows it when asked.
+ * Custom event that loads a Google Mobile Ads interstitial for the ad unit id passed in, then
+ * shows it when asked.
  */
 public class LDAdmobCustomEventInterstitial_Admob8 implements CustomEventInterstitial {
 
@@ -41,13 +41,13 @@ public class LDAdmobCustomEventInterstitial_Admob8 implements CustomEventInterst
     }
 
     @Override
-    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String str, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String adUnitId, MediationAdRequest mediationAdRequest, Bundle bundle) {
         try {
             // Stored before the load starts because both load callbacks report through it.
             this.listener = customEventInterstitialListener;
             // Loads against the shared Solitaire instance; the passed context, request and bundle
             // are not used.
-            InterstitialAd.load(Solitaire.sharedInstance(), str, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(Solitaire.sharedInstance(), adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     // Stored before the listener is told, so a show triggered from onAdLoaded

@@ -46,10 +46,9 @@ public class LDAdmobCustomEventRewardedVideo_Admob11 extends Adapter implements 
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             LDAdmobCustomEventRewardedVideo_Admob11.this.rewardedAd = rewardedAd;
             if (LDAdmobCustomEventRewardedVideo_Admob11.this.loading) {
-                LDAdmobCustomEventRewardedVideo_Admob11 lDAdmobCustomEventRewardedVideo_Admob11 = LDAdmobCustomEventRewardedVideo_Admob11.this;
                 // onSuccess returns the callback that showAd later uses for opened, started,
                 // reward and closed events.
-                lDAdmobCustomEventRewardedVideo_Admob11.rewardedCallback = (MediationRewardedAdCallback) lDAdmobCustomEventRewardedVideo_Admob11.loadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob11.this);
+                LDAdmobCustomEventRewardedVideo_Admob11.this.rewardedCallback = (MediationRewardedAdCallback) LDAdmobCustomEventRewardedVideo_Admob11.this.loadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob11.this);
             }
             LDAdmobCustomEventRewardedVideo_Admob11.this.loading = false;
         }
@@ -74,23 +73,23 @@ public class LDAdmobCustomEventRewardedVideo_Admob11 extends Adapter implements 
     }
 
     @Override
-    public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {
+    public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> mediationConfigurations) {
         try {
             // Any context other than an Activity fails initialization, and no callback is stored.
             if (!(context instanceof Activity)) {
                 initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
                 return;
             }
-            ArrayList arrayList = new ArrayList();
+            List<String> adUnitIds = new ArrayList<>();
             // Only rewarded-format configurations contribute their "parameter" value.
-            for (MediationConfiguration configuration : list) {
+            for (MediationConfiguration configuration : mediationConfigurations) {
                 if (configuration.getFormat() == AdFormat.REWARDED) {
-                    arrayList.add(configuration.getServerParameters().getString("parameter"));
+                    adUnitIds.add(configuration.getServerParameters().getString("parameter"));
                 }
             }
             // With no rewarded configuration, failure is reported, yet the callback is still
             // stored below.
-            if (arrayList.isEmpty()) {
+            if (adUnitIds.isEmpty()) {
                 initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             } else {
                 initializationCompleteCallback.onInitializationSucceeded();
@@ -104,13 +103,12 @@ public class LDAdmobCustomEventRewardedVideo_Admob11 extends Adapter implements 
     public void loadRewardedAd(MediationRewardedAdConfiguration mediationRewardedAdConfiguration, MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         try {
             this.loadCallback = mediationAdLoadCallback;
-            String string = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
-            mediationRewardedAdConfiguration.getContext();
+            String adUnitId = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
             // A new load starts only when no ad is held; while one is held, it is offered to this
             // call's callback at once.
             if (this.rewardedAd == null) {
                 this.loading = true;
-                RewardedAd.load(Solitaire.sharedInstance(), string, new AdRequest.Builder().build(), this.adLoadCallback);
+                RewardedAd.load(Solitaire.sharedInstance(), adUnitId, new AdRequest.Builder().build(), this.adLoadCallback);
             } else {
                 this.rewardedCallback = (MediationRewardedAdCallback) this.loadCallback.onSuccess(this);
             }

@@ -96,7 +96,6 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter
       Bundle serverParameters = adConfiguration.getServerParameters();
       String adUnitId = serverParameters.getString("parameter");
 
-      Context applicationContext = adConfiguration.getContext();
       Activity solitaire = Solitaire.sharedInstance();
 
       // A new request starts only when no ad is held; otherwise the held ad is offered to the new

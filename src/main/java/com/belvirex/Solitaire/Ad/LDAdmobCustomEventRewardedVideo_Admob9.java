@@ -90,7 +90,6 @@ public class LDAdmobCustomEventRewardedVideo_Admob9 extends Adapter implements M
             // The ad unit id comes from the "parameter" server parameter; a new load only starts
             // when no ad is currently held, and a held ad is offered to the new callback at once.
             String adUnitID = mediationRewardedAdConfiguration.getServerParameters().getString("parameter");
-            mediationRewardedAdConfiguration.getContext();
             if (rewardedAd == null) {
                 // Marks this load as pending. The shared load callback reports success to
                 // mediation only while this is true.

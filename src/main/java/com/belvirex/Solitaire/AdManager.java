@@ -1,6 +1,5 @@
 package com.belvirex.Solitaire;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -125,16 +124,16 @@ public class AdManager {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    AdManager ldAdManager = AdManager.getInstance();
-                    ldAdManager.initMobileAds();
+                    AdManager adManager = AdManager.getInstance();
+                    adManager.initMobileAds();
                     // The single task has run, so the Timer's thread is ended.
                     timer.cancel();
                 }
             }, 5000);
 
         } else {
-            AdManager ldAdManager = AdManager.getInstance();
-            ldAdManager.initMobileAds();
+            AdManager adManager = AdManager.getInstance();
+            adManager.initMobileAds();
         }
     }
 
@@ -166,10 +165,10 @@ public class AdManager {
                             // see them from the start. When ads may not be requested, nothing is
                             // initialized here.
                             if (ConsentManager.getInstance().canRequestAds()) {
-                                AdManager ldAdManager = AdManager.getInstance();
-                                ldAdManager.applyGdprConsent(true);
-                                ldAdManager.applyCcpaOptOut();
-                                ldAdManager.initAdsDelayed();
+                                AdManager adManager = AdManager.getInstance();
+                                adManager.applyGdprConsent(true);
+                                adManager.applyCcpaOptOut();
+                                adManager.initAdsDelayed();
                             }
                         }
                     });
@@ -613,9 +612,9 @@ public class AdManager {
                     Toast.makeText(Solitaire.sharedInstance(),
                             LDJniHelper.getLocalizedString("PrivacySettings_Failed", "Text/GameText.plist"), Toast.LENGTH_SHORT).show();
                 } else {
-                    AdManager ldAdmob = AdManager.getInstance();
+                    AdManager adManager = AdManager.getInstance();
                     // false skips the unchanged-status shortcut in applyGdprConsent.
-                    ldAdmob.applyGdprConsent(false);
+                    adManager.applyGdprConsent(false);
                 }
             }
         });
@@ -639,8 +638,6 @@ public class AdManager {
         }
 
         final Solitaire context = Solitaire.sharedInstance();
-        final float posX = x;
-        final float posY = y;
 
         try {
 
@@ -709,7 +706,7 @@ public class AdManager {
                             AdSize adSize = AdManager.getInstance().getBannerAdSize();
                             float bannerHeight = adSize.getHeightInPixels(Solitaire.sharedInstance());
                             LDJniHelper.setBannerAdHeightInternal(AdManager.this.getBannerPosition().y,
-                                    ((float)DeviceDisplayUtil.getUsableScreenHeight()) - bannerHeight);
+                                    DeviceDisplayUtil.getUsableScreenHeight() - bannerHeight);
 
                             // The banner may have been hidden while it was loading. In that case
                             // it is marked loaded but neither shown nor announced.
@@ -772,10 +769,10 @@ public class AdManager {
             // bannerPosition still holds the previous call's value at this point, since it is
             // updated below. The height is resent only when y moved. Example: a previous y of 1850
             // and a new y of 1700 triggers a resend.
-            if (this.bannerPosition.y != posY) {
+            if (this.bannerPosition.y != y) {
                 AdSize adSize = AdManager.getInstance().getBannerAdSize();
                 float bannerHeight = adSize.getHeightInPixels(Solitaire.sharedInstance());
-                LDJniHelper.setBannerAdHeightInternal(posY, ((float)DeviceDisplayUtil.getUsableScreenHeight()) - bannerHeight);
+                LDJniHelper.setBannerAdHeightInternal(y, DeviceDisplayUtil.getUsableScreenHeight() - bannerHeight);
             }
 
             Solitaire.sharedInstance().runOnGLThread(new Runnable() {
@@ -789,8 +786,8 @@ public class AdManager {
 
         try {
             // Start loading the ad in the background.
-            this.bannerPosition = new Point((int) posX, (int) posY);
-            this.lastBannerPoint = new Point((int) posX, (int) posY);
+            this.bannerPosition = new Point((int) x, (int) y);
+            this.lastBannerPoint = new Point((int) x, (int) y);
 
             // Requests an ad on the first show and once after each hideBanner. The flag is cleared
             // first, so repeated show calls do not stack requests.
@@ -822,7 +819,7 @@ public class AdManager {
             AdSize adSize = this.getBannerAdSize();
             float bannerHeight = adSize.getHeightInPixels(Solitaire.sharedInstance());
 
-            showBannerAtOffset(((float)DeviceDisplayUtil.getUsableScreenHeight()) - bannerHeight,
+            showBannerAtOffset(DeviceDisplayUtil.getUsableScreenHeight() - bannerHeight,
                     placementId, adUnitId, forceRefresh);
         } catch (Exception e){
 
@@ -1206,11 +1203,10 @@ public class AdManager {
                         });
                     }
                 });
-                Activity activityContext = Solitaire.sharedInstance();
                 // The reward and dismiss callbacks can arrive in either order. Each one sets its
                 // own flag and checks the other's, so videoAdsCompleted is posted once, by
                 // whichever comes second, and both flags are then cleared.
-                this.rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                this.rewardedAd.show(Solitaire.sharedInstance(), new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         setRewardedVideoEarned(true);
@@ -1244,12 +1240,12 @@ public class AdManager {
      * time; a call with false, from the privacy form, always goes on. Both stop here unless GDPR
      * applies.
      */
-    public static void applyGdprConsent(boolean shouldPersonalizedConsentAdmob) {
+    public static void applyGdprConsent(boolean skipWhenUnchanged) {
         ConsentManager consentManager = ConsentManager.getInstance();
         // The unchanged-status shortcut only covers the startup path, so a user who reopens the
         // form always gets the network settings written again.
         if (consentManager.getCurrentGdprStatus() == consentManager.getPreviousGdprStatus()) {
-            if (shouldPersonalizedConsentAdmob) {
+            if (skipWhenUnchanged) {
                 return;
             }
         }

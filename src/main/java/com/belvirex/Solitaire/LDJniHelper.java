@@ -511,10 +511,10 @@ public class LDJniHelper {
     public static void prepareVideoAds() {
     }
 
-    public static void prepareVideoAdmobAds(final int type,final String url) {
+    public static void prepareVideoAdmobAds(final int type,final String adUnitId) {
         Solitaire.sharedInstance().runOnUiThread(new Runnable() {
             public void run() {
-                AdManager.getInstance().loadRewardedVideo(type,url);
+                AdManager.getInstance().loadRewardedVideo(type,adUnitId);
             }
         });
     }
@@ -526,7 +526,7 @@ public class LDJniHelper {
      * that moment.
      */
     public static boolean showVideoAd() {
-        boolean isAvialiable = isVideoAdAvailable();
+        boolean isAvailable = isVideoAdAvailable();
         if (CustomAdManager.getInstance().isCustomAdEnabled()) {
             Solitaire.sharedInstance().runOnUiThread(new Runnable() {
                 public void run() {
@@ -540,7 +540,7 @@ public class LDJniHelper {
                 }
             });
         }
-        return isAvialiable;
+        return isAvailable;
     }
 
     /**
@@ -745,21 +745,21 @@ public class LDJniHelper {
      */
     public static boolean showInterstitialAd() {
         if (CustomAdManager.getInstance().isCustomAdEnabled()) {
-            boolean avialible = CustomAdManager.getInstance().isInterstitialAvailable();
+            boolean available = CustomAdManager.getInstance().isInterstitialAvailable();
             Solitaire.sharedInstance().runOnUiThread(new Runnable(){
                 public void run() {
                     CustomAdManager.getInstance().showInterstitial();
                 }
             });
-            return avialible;
+            return available;
         } else {
-            boolean avialible = AdManager.getInstance().isInterstitialLoaded();
+            boolean available = AdManager.getInstance().isInterstitialLoaded();
             Solitaire.sharedInstance().runOnUiThread(new Runnable(){
                 public void run() {
                     AdManager.getInstance().showInterstitial();
                 }
             });
-            return avialible;
+            return available;
         }
 
     }

@@ -417,7 +417,7 @@ public class LDFirebaseHelper {
                         params.putString("content_type", "Interstitial");
                     }
                     // Micros to whole units: 2500000 micros gives 2.5.
-                    double value = ((double)(valueMicros)/1000000.0);
+                    double value = valueMicros / 1000000.0;
                     params.putDouble("value",value);
                     params.putString("currency", currencyCode);
 
@@ -441,7 +441,7 @@ public class LDFirebaseHelper {
                     Solitaire.sharedInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            double value = (double) (valueMicros) / 1000000.0;
+                            double value = valueMicros / 1000000.0;
                             LDJniHelper.TaichiUserRevenue(value);
                         }
                     });

@@ -253,9 +253,7 @@ public class DeviceDisplayUtil {
     }
 
     public static boolean hasOppoNotch() {
-        boolean ret = false;
-        ret = Solitaire.sharedInstance().getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return ret;
+        return Solitaire.sharedInstance().getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
 	/**
@@ -358,8 +356,8 @@ public class DeviceDisplayUtil {
             };
             String model = Build.MODEL.trim().toUpperCase();
             if (model != null) {
-                for (String doc : modelsBlockList) {
-                    if (model.equalsIgnoreCase(doc)) {
+                for (String blockedModel : modelsBlockList) {
+                    if (model.equalsIgnoreCase(blockedModel)) {
                         return false;
                     }
                 }
@@ -383,8 +381,8 @@ public class DeviceDisplayUtil {
             // Matching here also ignores case after trimming, the same as in the first block list.
             String model = Build.MODEL.trim().toUpperCase();
             if (model != null) {
-                for (String doc : modelsBlockList) {
-                    if (model.equalsIgnoreCase(doc)) {
+                for (String blockedModel : modelsBlockList) {
+                    if (model.equalsIgnoreCase(blockedModel)) {
                         return false;
                     }
                 }

@@ -1235,10 +1235,10 @@ public class AdManager {
     }
 
     /**
-     * Pushes the user's consent answer to each mediation network's own privacy API. A call with true, from the
-     * startup consent callback, is skipped when the consent status has not changed since last
-     * time; a call with false, from the privacy form, always goes on. Both stop here unless GDPR
-     * applies.
+     * Pushes the user's consent answer to each mediation network's own privacy API. A call with
+     * true, from the startup consent callback, is skipped when the consent status has not changed
+     * since last time; a call with false, from the privacy form, always goes on. Both stop here
+     * unless GDPR applies.
      */
     public static void applyGdprConsent(boolean skipWhenUnchanged) {
         ConsentManager consentManager = ConsentManager.getInstance();
